@@ -178,6 +178,7 @@ public class BookActivity extends BaseActivity {
 				if (dataBeans.getStatus() == 0) {
 					Utility.showToast(mContext, dataBeans.getMsg());
 					finish();
+					return;
 				}
 				loadingView.setVisibility(View.GONE);
 				scrollView.setVisibility(View.VISIBLE);

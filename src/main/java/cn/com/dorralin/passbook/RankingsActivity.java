@@ -148,7 +148,7 @@ public class RankingsActivity extends BaseActivity  implements android.widget.Ad
 					if (dataBeans!=null&&mPullRefreshListView.getRefreshableView().getAdapter()!=null) {
 						List<RankBean> newDataList2 = newDataBeans.getDataList();
 						dataBeans.getDataList().addAll(newDataList2);
-						dataBeans.setAnalysisurl(newDataBeans.getAnalysisurl());
+						dataBeans.setNextpage(newDataBeans.getNextpage());
 						adapter.notifyDataSetChanged();
 					}else {
 						dataBeans = newDataBeans;

@@ -155,6 +155,7 @@ public class JsonFormat {
                 // The total field carries the reply's top-level place value.
                 dataBeans.setTotal(jsonObj.getInt("place"));
                 dataBeans.setAnalysisurl(jsonObj.getString("analysisurl"));
+                dataBeans.setNextpage(jsonObj.getString("nextpage"));
                 JSONArray jsonArray = jsonObj.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     RankBean bean = new RankBean();
