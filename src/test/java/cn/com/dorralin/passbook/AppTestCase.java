@@ -1,0 +1,53 @@
+package cn.com.dorralin.passbook;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/**
+ * Base of the tests: the stand-in server runs in-process at the address of R.string.url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@BeforeClass
+	public static void startServer() {
+		StubServer.start(8765);
+	}
+
+	/** Runs the main looper until the condition holds; requests answer on other threads. */
+	static void await(BooleanSupplier condition) {
+		long end = System.nanoTime() + 15_000_000_000L;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.nanoTime() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity that the given one started last. */
+	static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
