@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -14,6 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -22,6 +26,9 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+	/** A seeded parent of the stand-in server and the id of the child. */
+	static final String AUTH = "seed-auth-1";
+	static final int KID = 1;
 
 	@BeforeClass
 	public static void startServer() {
@@ -40,6 +47,17 @@ public abstract class AppTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The server's address plus an action's query, as the app builds it. */
+	static String api(String query) {
+		return RuntimeEnvironment.getApplication().getString(R.string.url) + query;
+	}
+
+	/** The message of the SimpleHUD showing now. */
+	static String hudText() {
+		Dialog hud = ShadowDialog.getLatestDialog();
+		return hud.isShowing() ? ((TextView) hud.findViewById(R.id.simplehud_message)).getText().toString() : null;
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
