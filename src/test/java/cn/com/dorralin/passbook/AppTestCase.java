@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import server.StubServer;
 
@@ -67,5 +70,15 @@ public abstract class AppTestCase {
 	/** The activity that the given one started last. */
 	static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The text of a TextView of the activity. */
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The ListView inside the screen's pull-to-refresh list (R.id.listView). */
+	static ListView list(Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
 	}
 }

@@ -1,0 +1,44 @@
+package cn.com.dorralin.passbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BookTest extends AppTestCase {
+
+	/** Book 3 shows its fields and one page dot per image, the first one selected. */
+	@Test
+	public void bookShowsFieldsAndDots() {
+		BookActivity act = start(BookActivity.class, new Intent().putExtra("url", api("&a=book&id=3")));
+		ViewGroup dots = act.findViewById(R.id.pageControlLayout);
+		await(() -> dots.getChildCount() > 0);
+		assertEquals("大卫，不可以", text(act, R.id.tv_book_title));
+		assertEquals("¥29.80", text(act, R.id.tv_price));
+		assertEquals("大卫·香农", text(act, R.id.tv_author));
+		assertEquals("河北教育出版社", text(act, R.id.tv_press));
+		assertEquals("习惯", text(act, R.id.tv_theme));
+		assertTrue("book not shown", act.findViewById(R.id.tv_book_title).isShown());
+		assertEquals(3, dots.getChildCount());
+		await(() -> dot(dots, 0) == R.drawable.dot_selected); // set when the gallery selects its first image
+		assertEquals(R.drawable.dot_default, dot(dots, 1));
+		assertEquals(R.drawable.dot_default, dot(dots, 2));
+	}
+
+	/** An unknown book shows the server's message and closes without a crash. */
+	@Test
+	public void unknownBookCloses() {
+		BookActivity act = start(BookActivity.class, new Intent().putExtra("url", api("&a=book&id=999")));
+		await(act::isFinishing);
+		assertEquals("没有这本书", ShadowToast.getTextOfLatestToast());
+	}
+
+	static int dot(ViewGroup dots, int i) {
+		return shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId();
+	}
+}
