@@ -261,6 +261,13 @@ public class BookActivity extends BaseActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		// A touch may have started the auto-advance; it must not outlive the screen.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();

@@ -21,6 +21,9 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import info.qualetro.simplehud.SimpleHUD;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class EditPwdActivity extends BaseActivity {
 
 	@ViewInject(R.id.edit_oldpwd)
@@ -87,9 +90,15 @@ public class EditPwdActivity extends BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							SimpleHUD.dismiss();
-							// Success is any response text that contains ":1", such as
-							// {"status":1,...}. Anything else counts as failure.
-							if (responseInfo.result.contains(":1")) {
+							// Success is a status of 1, such as {"status":1,...}. Anything else
+							// counts as failure.
+							int status = 0;
+							try {
+								status = new JSONObject(responseInfo.result).optInt("status");
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							if (status == 1) {
 								Utility.showToast(mContext, "密码修改成功！");
 								finish();
 							} else {

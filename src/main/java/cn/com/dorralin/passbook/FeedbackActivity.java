@@ -23,6 +23,9 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import info.qualetro.simplehud.SimpleHUD;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class FeedbackActivity extends BaseActivity {
 
 	@ViewInject(R.id.et_content)
@@ -67,10 +70,15 @@ public class FeedbackActivity extends BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							SimpleHUD.dismiss();
-							// Success is any response text that contains ":1", such as
-							// {"status":1,...}. Everything else shows the failure message and
-							// keeps the text for another try.
-							if (responseInfo.result.contains(":1")) {
+							// Success is a status of 1, such as {"status":1,...}. Everything else
+							// shows the failure message and keeps the text for another try.
+							int status = 0;
+							try {
+								status = new JSONObject(responseInfo.result).optInt("status");
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							if (status == 1) {
 								Utility.showToast(mContext, "信息反馈成功！");
 								finish();
 							} else {

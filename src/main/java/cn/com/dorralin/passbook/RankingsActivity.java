@@ -46,6 +46,10 @@ public class RankingsActivity extends BaseActivity  implements android.widget.Ad
 	private View loadingView;
 	private View footerView;
 	private String date;
+	// Set while a next page loads, so the list's end asks for it only once.
+	private boolean loadingMore;
+	// Counts first-page requests; a reply to a request made before the latest one is dropped.
+	private int firstPages;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,6 +91,7 @@ public class RankingsActivity extends BaseActivity  implements android.widget.Ad
 		// Only a first-page load, with no rows yet, resets the list and adds query parameters.
 		// Next-page loads send the server's next-page URL with no parameters added.
 		if (dataBeans==null||dataBeans.getDataList().size()==0) {
+			firstPages++;
 			loadingView.setVisibility(View.VISIBLE);
 			ViewUtils.showEmpty(mContext, null, false);
 			// Clearing the adapter here makes onSuccess take the replace branch and build a new
@@ -110,10 +115,15 @@ public class RankingsActivity extends BaseActivity  implements android.widget.Ad
 		}
 		
 		System.out.println(urlString);
+		final int request=firstPages;
 		httpUtils.send(HttpMethod.GET,urlString,params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (request!=firstPages) {
+					return;
+				}
+				loadingMore=false;
 				loadingView.setVisibility(View.GONE);
 				if (mPullRefreshListView.isRefreshing()) {
 					mPullRefreshListView.onRefreshComplete();
@@ -163,6 +173,10 @@ public class RankingsActivity extends BaseActivity  implements android.widget.Ad
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				if (request!=firstPages) {
+					return;
+				}
+				loadingMore=false;
 				mPullRefreshListView.onRefreshComplete();
 				loadingView.setVisibility(View.GONE);
 				ViewUtils.showEmpty(mContext, null, true);	
@@ -184,9 +198,12 @@ public class RankingsActivity extends BaseActivity  implements android.widget.Ad
 
 	@Override
 	public void onLastItemVisible() {
-		// Paging stops once the server returns an empty next page.
-		if(!TextUtils.isEmpty(dataBeans.getNextpage()))
+		// Paging stops once the server returns an empty next page. While one page loads, no other
+		// is asked for.
+		if(!loadingMore&&!TextUtils.isEmpty(dataBeans.getNextpage())){
+			loadingMore=true;
 			downloadData(dataBeans.getNextpage());
+		}
 	}
 
 	@Override

@@ -138,6 +138,7 @@ public class ReadActivity extends BaseActivity {
 			public void onFailure(HttpException e, String s) {
 				mPullRefreshScrollView.onRefreshComplete();
 				loadingView.setVisibility(View.GONE);
+				mPullRefreshScrollView.setVisibility(View.VISIBLE);
 				SimpleHUD.showErrorMessage(mContext,getString(R.string.msg_network_fail));
 			}
 		});

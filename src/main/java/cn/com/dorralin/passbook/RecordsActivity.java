@@ -47,6 +47,10 @@ public class RecordsActivity extends BaseActivity implements
 	private PullToRefreshListView mPullRefreshListView;
 	private TextView tv_title, tv_date;
 	private View loadingView, footerView;
+	// Set while a next page loads, so the list's end asks for it only once.
+	private boolean loadingMore;
+	// Counts first-page requests; a reply to a request made before the latest one is dropped.
+	private int firstPages;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +92,7 @@ public class RecordsActivity extends BaseActivity implements
 		// show the loading view, and attach the date filter. Requests for later pages reuse the
 		// nextpage URL as it is and add no date.
 		if (dataBeans == null || dataBeans.getDataList().size() == 0) {
+			firstPages++;
 			loadingView.setVisibility(View.VISIBLE);
 			ViewUtils.showEmpty(mContext, null, false);
 			if (mPullRefreshListView.getRefreshableView().getAdapter() != null) {
@@ -109,11 +114,16 @@ public class RecordsActivity extends BaseActivity implements
 		}
 
 		System.out.println(urlString);
+		final int request = firstPages;
 		httpUtils.send(HttpRequest.HttpMethod.GET, urlString, params,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (request != firstPages) {
+							return;
+						}
+						loadingMore = false;
 						loadingView.setVisibility(View.GONE);
 						if (mPullRefreshListView.isRefreshing()) {
 							mPullRefreshListView.onRefreshComplete();
@@ -181,6 +191,10 @@ public class RecordsActivity extends BaseActivity implements
 					public void onFailure(HttpException e, String msg) {
 						// This is called even when no pull-to-refresh is in progress, for example
 						// after a first load or a next-page load fails.
+						if (request != firstPages) {
+							return;
+						}
+						loadingMore = false;
 						mPullRefreshListView.onRefreshComplete();
 						loadingView.setVisibility(View.GONE);
 						ViewUtils.showEmpty(mContext, null, true);
@@ -202,8 +216,9 @@ public class RecordsActivity extends BaseActivity implements
 	@Override
 	public void onLastItemVisible() {
 		// Request another page only while the server supplies a nextpage URL. An empty value means
-		// the last page.
-		if (!TextUtils.isEmpty(dataBeans.getNextpage())) {
+		// the last page. While one page loads, no other is asked for.
+		if (!loadingMore && !TextUtils.isEmpty(dataBeans.getNextpage())) {
+			loadingMore = true;
 			downloadData(dataBeans.getNextpage());
 		}
 	}
@@ -295,12 +310,13 @@ public class RecordsActivity extends BaseActivity implements
 		if (item.getItemId() == android.R.id.home) {
 			finish();
 		}
-		if (item.getItemId() == R.id.action_analysis) {
+		if (item.getItemId() == R.id.action_analysis && dataBeans != null) {
 			// 分析
 			Intent intent = new Intent(mContext, ReadActivity.class);
 			intent.putExtra("kid", kid);
 			intent.putExtra("auth", auth);
-			// The analysis URL comes from the most recently loaded first page.
+			// The analysis URL comes from the most recently loaded first page. Until one has loaded
+			// the item does nothing.
 			intent.putExtra("url", dataBeans.getAnalysisurl());
 			startActivity(intent);
 		}

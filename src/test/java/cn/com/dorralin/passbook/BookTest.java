@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.Gallery;
+
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class BookTest extends AppTestCase {
@@ -36,6 +44,23 @@ public class BookTest extends AppTestCase {
 		BookActivity act = start(BookActivity.class, new Intent().putExtra("url", api("&a=book&id=999")));
 		await(act::isFinishing);
 		assertEquals("没有这本书", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A touch starts the gallery's auto-advance; leaving the screen stops it. */
+	@Test
+	public void autoAdvanceStopsOnLeaving() {
+		new Instrumentation().setInTouchMode(true); // the gallery's touch listener acts only then
+		ActivityController<BookActivity> c = Robolectric.buildActivity(BookActivity.class,
+				new Intent().putExtra("url", api("&a=book&id=3"))).setup();
+		Gallery g = c.get().findViewById(R.id.hHGallery);
+		await(() -> g.getAdapter() != null);
+		int first = g.getSelectedItemPosition();
+		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(first + 1, g.getSelectedItemPosition());
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals(first + 1, g.getSelectedItemPosition());
 	}
 
 	static int dot(ViewGroup dots, int i) {

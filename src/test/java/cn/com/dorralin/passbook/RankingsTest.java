@@ -41,6 +41,7 @@ public class RankingsTest extends AppTestCase {
 		while (more()) {
 			int n = rows().getCount();
 			act.onLastItemVisible();
+			act.onLastItemVisible(); // again while that page loads
 			await(() -> rows().getCount() > n);
 		}
 		// with no next page left, the list's end loads nothing more

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 
@@ -23,5 +24,13 @@ public class ReadTest extends AppTestCase {
 		assertEquals(EchartActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(KID, i.getIntExtra("kid", 0));
 		assertEquals(AUTH, i.getStringExtra("auth"));
+	}
+
+	/** A failed load shows the HUD and keeps the pull-to-refresh view, so a pull can retry. */
+	@Test
+	public void failureKeepsPullToRefresh() {
+		ReadActivity act = start(ReadActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/x"));
+		await(() -> "网络连接失败".equals(hudText()));
+		assertEquals(View.VISIBLE, act.findViewById(R.id.scrollView).getVisibility());
 	}
 }

@@ -1,10 +1,12 @@
 package cn.com.dorralin.passbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -35,6 +37,12 @@ public class RecordsTest extends AppTestCase {
 		assertEquals(api("&a=analysis&kid=1&auth=" + AUTH), read.getStringExtra("url"));
 		assertEquals(KID, read.getIntExtra("kid", 0));
 		assertEquals(AUTH, read.getStringExtra("auth"));
+		// the list's end, reached twice while the next page loads, appends that page once
+		act.onLastItemVisible();
+		act.onLastItemVisible();
+		long end = System.nanoTime() + 1_000_000_000L;
+		await(() -> System.nanoTime() > end);
+		assertEquals(10, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	/** A list screen whose server cannot be reached shows its empty view, not the loading one. */
@@ -43,5 +51,8 @@ public class RecordsTest extends AppTestCase {
 		RecordsActivity act = start(RecordsActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/x"));
 		await(() -> act.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, act.findViewById(R.id.loadingView).getVisibility());
+		// with no page loaded the analysis menu opens nothing
+		shadowOf(act).clickMenuItem(R.id.action_analysis);
+		assertNull(next(act));
 	}
 }

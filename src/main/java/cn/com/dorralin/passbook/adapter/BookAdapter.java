@@ -45,7 +45,7 @@ public class BookAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return imgs.length;
+		return imgs[position % imgs.length];
 	}
 
 	@Override

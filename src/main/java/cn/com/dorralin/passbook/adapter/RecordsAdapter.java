@@ -75,6 +75,8 @@ public class RecordsAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(bean.getImg())) {
 			mBitmapUtils.display(imageView, bean.getImg());
+		} else {
+			imageView.setImageResource(R.drawable.nopic);
 		}
 		// The title is wrapped in book-title brackets, e.g. a title of Moon shows as 《Moon》.
 		tv_title.setText("《" + bean.getTitle() + "》");
