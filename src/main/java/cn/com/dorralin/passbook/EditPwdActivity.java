@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.com.dorralin.passbook.data.JsonFormat;
 import cn.com.dorralin.passbook.tools.Utility;
 
 import com.lidroid.xutils.HttpUtils;
@@ -20,9 +21,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import info.qualetro.simplehud.SimpleHUD;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class EditPwdActivity extends BaseActivity {
 
@@ -92,13 +90,7 @@ public class EditPwdActivity extends BaseActivity {
 							SimpleHUD.dismiss();
 							// Success is a status of 1, such as {"status":1,...}. Anything else
 							// counts as failure.
-							int status = 0;
-							try {
-								status = new JSONObject(responseInfo.result).optInt("status");
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
-							if (status == 1) {
+							if (JsonFormat.getStatus(responseInfo.result) == 1) {
 								Utility.showToast(mContext, "密码修改成功！");
 								finish();
 							} else {

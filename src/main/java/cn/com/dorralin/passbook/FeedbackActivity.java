@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.com.dorralin.passbook.data.JsonFormat;
 import cn.com.dorralin.passbook.tools.Utility;
 
 import com.lidroid.xutils.HttpUtils;
@@ -22,9 +23,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import info.qualetro.simplehud.SimpleHUD;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class FeedbackActivity extends BaseActivity {
 
@@ -72,13 +70,7 @@ public class FeedbackActivity extends BaseActivity {
 							SimpleHUD.dismiss();
 							// Success is a status of 1, such as {"status":1,...}. Everything else
 							// shows the failure message and keeps the text for another try.
-							int status = 0;
-							try {
-								status = new JSONObject(responseInfo.result).optInt("status");
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
-							if (status == 1) {
+							if (JsonFormat.getStatus(responseInfo.result) == 1) {
 								Utility.showToast(mContext, "信息反馈成功！");
 								finish();
 							} else {

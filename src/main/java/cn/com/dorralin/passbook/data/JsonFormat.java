@@ -233,4 +233,16 @@ public class JsonFormat {
         }
         return dataBeans;
     }
+
+    /**
+     * The status of a reply that carries nothing else the caller reads; 0 when it is not JSON.
+     */
+    public static int getStatus(String jsonstr){
+        try {
+            return new JSONObject(jsonstr).optInt("status");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
 }
