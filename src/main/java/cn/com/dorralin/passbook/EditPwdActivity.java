@@ -51,11 +51,7 @@ public class EditPwdActivity extends BaseActivity {
 		actionBar.setDisplayShowHomeEnabled(true);
 	}
 
-	/**
-	 * Bound by a literal view id, which must equal the id of the view that triggers submission in
-	 * this layout.
-	 */
-	@OnClick(2131427426)
+	@OnClick(R.id.button_submit_pwd)
 	public void buttonClick(View v) {
 		doPost();
 	}

@@ -40,10 +40,7 @@ public class FeedbackActivity extends BaseActivity {
 		ViewUtils.inject(this);
 	}
 
-	/**
-	 * Bound by a literal view id, which must equal the id of the submit view in activity_feedback.
-	 */
-	@OnClick(2131427428)
+	@OnClick(R.id.button_submit_feedback)
 	public void buttonClick(View v) {
 		doPost();
 	}

@@ -16,7 +16,7 @@ public class EditPwdTest extends AppTestCase {
 		((EditText) activity.findViewById(R.id.edit_oldpwd)).setText(old);
 		((EditText) activity.findViewById(R.id.edit_password)).setText(password);
 		((EditText) activity.findViewById(R.id.edit_passwords)).setText(again);
-		activity.findViewById(2131427426).performClick();
+		activity.findViewById(R.id.button_submit_pwd).performClick();
 		return activity;
 	}
 

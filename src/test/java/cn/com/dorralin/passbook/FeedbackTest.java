@@ -14,12 +14,12 @@ public class FeedbackTest extends AppTestCase {
 	@Test
 	public void sendsFeedback() {
 		FeedbackActivity activity = start(FeedbackActivity.class, null);
-		activity.findViewById(2131427428).performClick();
+		activity.findViewById(R.id.button_submit_feedback).performClick();
 		assertEquals("反馈内容不能为空", hudText());
 		assertFalse(activity.isFinishing());
 
 		((EditText) activity.findViewById(R.id.et_content)).setText("希望增加更多绘本");
-		activity.findViewById(2131427428).performClick();
+		activity.findViewById(R.id.button_submit_feedback).performClick();
 		assertEquals("正在提交数据...", hudText());
 		await(activity::isFinishing);
 		assertEquals("信息反馈成功！", ShadowToast.getTextOfLatestToast());
