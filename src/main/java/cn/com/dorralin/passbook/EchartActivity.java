@@ -63,7 +63,7 @@ public class EchartActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				SimpleHUD.showSuccessMessage(mContext, "加载成功");
-				String json = responseInfo.result.toString();
+				String json = responseInfo.result;
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					SimpleHUD.showSuccessMessage(mContext,

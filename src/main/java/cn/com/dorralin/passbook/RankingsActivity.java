@@ -156,8 +156,8 @@ public class RankingsActivity extends BaseActivity  implements android.widget.Ad
 					// Appends only when a list is already showing. The title and its rank come
 					// from the first page alone.
 					if (dataBeans!=null&&mPullRefreshListView.getRefreshableView().getAdapter()!=null) {
-						List<RankBean> newDataList2 = newDataBeans.getDataList();
-						dataBeans.getDataList().addAll(newDataList2);
+						List<RankBean> newDataList = newDataBeans.getDataList();
+						dataBeans.getDataList().addAll(newDataList);
 						dataBeans.setNextpage(newDataBeans.getNextpage());
 						adapter.notifyDataSetChanged();
 					}else {

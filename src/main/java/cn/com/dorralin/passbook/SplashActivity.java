@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 public class SplashActivity extends BaseActivity {
 	private UserBean userBean;
 	SharedPrefs sharedPrefs;
-	private long exitTime = 0;
+	private long startTime = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 
 		mContext = this;
 		// Start time for the minimum display time.
-		exitTime = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		sharedPrefs = new SharedPrefs();
 		userBean = sharedPrefs.getUserInfo(this);
 
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			// 启动页至少显示2秒
-			while (System.currentTimeMillis() - exitTime < 2000) {
+			while (System.currentTimeMillis() - startTime < 2000) {
 				try {
 					Thread.sleep(1000);
 				} catch (Exception e) {

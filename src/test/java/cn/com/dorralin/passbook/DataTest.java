@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules under every job: how replies are read and how the user is kept.
+ * How replies are read and how the user is kept.
  */
 public class DataTest extends AppTestCase {
 
