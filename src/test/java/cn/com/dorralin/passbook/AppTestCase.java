@@ -52,6 +52,12 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Runs the main looper for a second, time for a reply that should not come. */
+	static void settle() {
+		long end = System.nanoTime() + 1_000_000_000L;
+		await(() -> System.nanoTime() > end);
+	}
+
 	/** The server's address plus an action's query, as the app builds it. */
 	static String api(String query) {
 		return RuntimeEnvironment.getApplication().getString(R.string.url) + query;

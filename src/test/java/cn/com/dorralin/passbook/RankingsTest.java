@@ -46,8 +46,7 @@ public class RankingsTest extends AppTestCase {
 		}
 		// with no next page left, the list's end loads nothing more
 		act.onLastItemVisible();
-		long end = System.nanoTime() + 1_000_000_000L;
-		await(() -> System.nanoTime() > end);
+		settle();
 		int n = rows().getCount(), mine = 0;
 		assertTrue(n >= 8);
 		for (int i = 0; i < n; i++) {

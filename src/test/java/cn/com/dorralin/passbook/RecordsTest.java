@@ -40,8 +40,7 @@ public class RecordsTest extends AppTestCase {
 		// the list's end, reached twice while the next page loads, appends that page once
 		act.onLastItemVisible();
 		act.onLastItemVisible();
-		long end = System.nanoTime() + 1_000_000_000L;
-		await(() -> System.nanoTime() > end);
+		settle();
 		assertEquals(10, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
 	}
 
